@@ -1,14 +1,18 @@
 import net.minecraft.core.component.DataComponents
 import net.minecraft.core.registries.BuiltInRegistries
+import java.util.UUID
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
+import net.minecraft.network.chat.Component
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.item.ItemStack
 import ru.hollowhorizon.hollowengine.common.scripting.annotations.SharedScript
+import ru.hollowhorizon.hollowengine.common.scripting.story.runStory
 
 /**
- * Holds the quests that other scripts declare. Imported by Quest_list as quests.kts.
+ * Holds the quests that other scripts declare, and lets a player start and complete them. Each
+ * player's progress is kept in memory by the player's UUID. Imported by Quest_list as quests.kts.
  */
 @SharedScript
 class Quests {
@@ -135,6 +139,60 @@ class Quests {
         val quest = Quest(id, faction).apply(body)
         quests[id] = quest
         println("Quest $id [${faction.name}] requires ${quest.required ?: "nothing"}")
+    }
+
+    /** What one player has started and completed, and whether the factions are revealed to them. */
+    private class Progress {
+        val started = HashSet<String>()
+        val completed = HashSet<String>()
+        var factionsRevealed = false
+    }
+
+    private val progress = HashMap<UUID, Progress>()
+
+    private fun progressOf(player: ServerPlayer) = progress.getOrPut(player.uuid) { Progress() }
+
+    /**
+     * Starts the quest [id] for [player]: hands out its supplies in the order written, sends its
+     * title and summary and plays its briefing. False, giving nothing, when there is no such quest,
+     * the player started it already or has not completed the quest that it requires.
+     */
+    fun start(player: ServerPlayer, id: String): Boolean {
+        val quest = quests[id] ?: return false
+        val progress = progressOf(player)
+        if (id in progress.started || quest.required?.let { it !in progress.completed } == true) return false
+        progress.started += id
+        quest.supplies.forEach { player.inventory.add(it(player)) }
+        // The faction stays hidden until a quest that revealsFactions is completed.
+        val title = Component.translatable(quest.title)
+        player.sendSystemMessage(if (!progress.factionsRevealed) title
+            else Component.translatable(quest.faction.name).withColor(quest.faction.colour).append(": ").append(title))
+        player.sendSystemMessage(Component.translatable(quest.summary))
+        quest.briefing?.let { runStory(player, it) }
+        return true
+    }
+
+    /**
+     * Completes the quest [id] for [player] when every task is met: takes what the deliver tasks
+     * ask for, gives the rewards, plays the debriefing and reveals the factions if the quest does.
+     * At the first task not met it sends that task's title, with its photo labels, and takes
+     * nothing. False also when the player has not started the quest or completed it already.
+     */
+    fun complete(player: ServerPlayer, id: String): Boolean {
+        val quest = quests[id] ?: return false
+        val progress = progressOf(player)
+        if (id !in progress.started || id in progress.completed) return false
+        quest.tasks.firstOrNull { !it.isMet(player) }?.let { task ->
+            val title = Component.translatable(task.title)
+            player.sendSystemMessage(if (task.labels.isEmpty()) title else title.append(": " + task.labels.joinToString()))
+            return false
+        }
+        quest.tasks.forEach { it.take(player) }
+        quest.rewards.forEach { player.inventory.add(it(player)) }
+        progress.completed += id
+        quest.debriefing?.let { runStory(player, it) }
+        if (quest.revealsFactions) progress.factionsRevealed = true
+        return true
     }
 
     companion object {

@@ -11,6 +11,22 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
+/** What [run] prints to standard output and standard error. */
+fun captured(run: () -> Unit): Pair<String, String> {
+    val out = ByteArrayOutputStream()
+    val err = ByteArrayOutputStream()
+    val (stdout, stderr) = System.out to System.err
+    System.setOut(PrintStream(out, true))
+    System.setErr(PrintStream(err, true))
+    try {
+        run()
+    } finally {
+        System.setOut(stdout)
+        System.setErr(stderr)
+    }
+    return out.toString() to err.toString()
+}
+
 /** Places the block [id] at [pos]. */
 fun Level.place(pos: BlockPos, id: String) =
     setBlockAndUpdate(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse(id)).defaultBlockState())
@@ -22,19 +38,9 @@ class Quest_listTest {
 
     @Test
     fun `main registers the whole chain and reports no failure`() {
-        val out = ByteArrayOutputStream()
-        val err = ByteArrayOutputStream()
-        val (stdout, stderr) = System.out to System.err
-        System.setOut(PrintStream(out, true))
-        System.setErr(PrintStream(err, true))
-        try {
-            Quest_list.main(emptyArray())
-        } finally {
-            System.setOut(stdout)
-            System.setErr(stderr)
-        }
-        assertEquals("", err.toString())
-        val quests = Regex("Quest (\\S+) \\[.*] requires (\\S+)").findAll(out.toString()).map { it.groupValues }.toList()
+        val (out, err) = captured { Quest_list.main(emptyArray()) }
+        assertEquals("", err)
+        val quests = Regex("Quest (\\S+) \\[.*] requires (\\S+)").findAll(out).map { it.groupValues }.toList()
         assertEquals(29, quests.size)
         assertEquals("blog_selfie", quests.first()[1])
         assertEquals("finale_signal", quests.last()[1])
