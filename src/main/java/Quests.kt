@@ -1,6 +1,6 @@
+import java.util.UUID
 import net.minecraft.core.component.DataComponents
 import net.minecraft.core.registries.BuiltInRegistries
-import java.util.UUID
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
 import net.minecraft.network.chat.Component
@@ -86,11 +86,13 @@ class Quests {
         private fun itemTask(title: String, labels: List<String>, count: Int, deliver: Boolean, matches: (ItemStack) -> Boolean) {
             fun stacks(player: ServerPlayer) = player.inventory.items.filter(matches)
             tasks += Task(title, labels, { player -> stacks(player).sumOf { it.count } >= count }) { player ->
-                var left = if (deliver) count else 0
-                for (stack in stacks(player)) {
-                    val taken = minOf(left, stack.count)
-                    stack.shrink(taken)
-                    left -= taken
+                if (deliver) {
+                    var left = count
+                    for (stack in stacks(player)) {
+                        val taken = minOf(left, stack.count)
+                        stack.shrink(taken)
+                        left -= taken
+                    }
                 }
             }
         }
