@@ -15,9 +15,9 @@ class Springstone_maps {
 
     /**
      * A filled map for the player's level, centred on the nearest thermal springstone block in a
-     * cube of side 2*32+1 around the player, scanned as Quest_list.hasBlockNearby does, or on the
-     * player's own position when none is in range. Built anew for each call, so each player gets
-     * the springstone near them.
+     * cube of side 2*[RADIUS]+1 around the player, scanned as Quest_list.hasBlockNearby does, or on
+     * the player's own position when none is in range. Built anew for each call, so each player
+     * gets the springstone near them.
      */
     fun springstoneMapStack(player: ServerPlayer): ItemStack {
         val springstone = BuiltInRegistries.BLOCK.get(ResourceLocation.parse("eternal_starlight:thermal_springstone"))
